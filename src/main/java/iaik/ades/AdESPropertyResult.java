@@ -1,0 +1,9 @@
+package iaik.ades;
+
+/**
+ * Result of the AdES Property verification.
+ * 
+ * 
+ */
+public interface AdESPropertyResult extends AdESValidationResult {
+}

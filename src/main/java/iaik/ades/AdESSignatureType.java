@@ -1,0 +1,13 @@
+package iaik.ades;
+
+/**
+ * AdES Signature types
+ * 
+ * 
+ */
+public enum AdESSignatureType {
+  ASiC,
+  CAdES,
+  XAdES,
+  PAdES
+}
