@@ -83,8 +83,7 @@ public class ConfigurationUtil {
 			String[] t = p.replace("{", "").replace("}", "").split(",");
 
 			// Each entry needs three fields, name, length and date, so "{RSA,2048,yyyy-MM-dd}"
-			// maps RSA to a minimum of 2048. A non-numeric length fails again in the retry, and
-			// that NumberFormatException leaves the method.
+			// maps RSA to a minimum of 2048. An entry with a non-numeric length is skipped.
 			if (t.length == 3) {
 				try {
 					Date d = f.parse(t[2].trim());
@@ -95,7 +94,7 @@ public class ConfigurationUtil {
 						Date d =  f2.parse(t[2].trim());
 						map.put(t[0].trim(), new KeyLengthMetadata(Integer
 								.parseInt(t[1].trim()), d));
-					} catch (ParseException e1) {
+					} catch (ParseException | NumberFormatException e1) {
 						// we give up, just do nothing
 					}
 				}
