@@ -14,6 +14,7 @@ import iaik.ades.POEType;
 import iaik.ades.RevocationData;
 import iaik.ades.TimeStamp;
 import iaik.esi.sva.exception.ValidationException;
+import iaik.esi.sva.util.Constants;
 import iaik.x509.X509CRL;
 import iaik.x509.X509Certificate;
 import iaik.x509.ocsp.OCSPResponse;
@@ -25,16 +26,39 @@ import java.util.Set;
 
 public class ArchivePOEExtraction implements IPOEExctractionStrategy {
 
+	private String reportName;
+	private POEType poeType;
+
+	public ArchivePOEExtraction() {
+		this(Constants.TST_ARCHIVE_TS, POEType.ARCHIVE);
+	}
+
+	/**
+	 * For strategies that take POEs of another type from other time stamps of the signature.
+	 */
+	protected ArchivePOEExtraction(String reportName, POEType poeType) {
+		this.reportName = reportName;
+		this.poeType = poeType;
+	}
+
+	/**
+	 * The time stamps this strategy takes POEs from, or null if there are none.
+	 */
+	protected Set<TimeStamp> getTimeStamps(AdESSignature sig) {
+		return sig.getTimeStamps().getArchiveTimeStamps();
+	}
+
 	public POEContainer extractPOEs(ValidationData data, ValidationObject object,
 			ValidationReport report) {			
 		AdESSignature adesSig = data.getAdESSignature();
-		List<TimeStamp> at = new ArrayList<TimeStamp>(adesSig.getTimeStamps().getArchiveTimeStamps());
+		Set<TimeStamp> stamps = getTimeStamps(adesSig);
 		
-		if(at.isEmpty()){
+		if(stamps == null || stamps.isEmpty()){
 			return new POEContainer();			
 		}
+		List<TimeStamp> at = new ArrayList<TimeStamp>(stamps);
 		
-		TSTValidationReport tstVal = new TSTValidationReport("Archive Timestamp extraction/validation");
+		TSTValidationReport tstVal = new TSTValidationReport(reportName);
 		tstVal.addCandidateTimeStamps(at);
 		
 		TSTValidation tst = (TSTValidation) ValidationFactory
@@ -64,7 +88,6 @@ public class ArchivePOEExtraction implements IPOEExctractionStrategy {
 		for(TimeStamp t:tstlist){
 			Date date = t.getSigningTime();
 			String algo = t.getSignatureAlgorithm();
-			POEType poeType = POEType.ARCHIVE;
 			X509Certificate cert = t.getSignatureCertificate();
 			Set<X509Certificate> certset = t.getSignatureCertificateValidationData()
 					.getCertificateData();
@@ -83,7 +106,7 @@ public class ArchivePOEExtraction implements IPOEExctractionStrategy {
 			for (OCSPResponse o : sigocsps) cont.addPOE(o, date);
 			
 			// The stamp's own POE records its algorithm, signing certificate and that
-			// certificate's validation data, typed as ARCHIVE.
+			// certificate's validation data, typed as this strategy's POE type.
 			POEFormat temp = new POEFormatImpl(date, algo, poeType, cert, certset, rv);
 			cont.addPOE(temp);
 		}
