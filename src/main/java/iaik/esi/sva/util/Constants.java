@@ -17,7 +17,7 @@ public interface Constants {
 	public static final String BASIC_VALIDATION = "Basic Validation";
 	/**
 	 * When such a name becomes a report's validation name, ReportUtil.convertToXMLStructure
-	 * removes whitespace and apostrophes to form an element name, so "Best signature time" becomes
+	 * removes every character an XML name can't hold to form an element name, so "Best signature time" becomes
 	 * "Bestsignaturetime".
 	 */
 	public static final String BEST_SIGNATURE_TIME = "Best signature time";

@@ -40,9 +40,8 @@ public class DigestUtil {
 			return null;
 		}
 
-		// BigInteger reads the bytes as a signed number, so leading zero digits are dropped and a
-		// digest whose first bit is set gets a minus sign.
-		return new BigInteger(digest.digest(value)).toString(16);
+		// The bytes are read as a positive number and padded to all 40 hexadecimal digits.
+		return String.format("%040x", new BigInteger(1, digest.digest(value)));
 	}
 
 }

@@ -110,11 +110,11 @@ public final class ReportUtil {
 	public static void convertToXMLStructure(ValidationReport report,
 			Document doc, Element parent) {
 
-		// Whitespace and apostrophes are stripped to form the element name, so "Basic Validation"
-		// becomes "BasicValidation". Names that are still not valid in XML make createElement
-		// throw a DOMException.
+		// Every character but letters, digits, '_', '.' and '-' is stripped to form the element
+		// name, so "Basic Validation" becomes "BasicValidation" and "Archive Timestamp
+		// extraction/validation" becomes "ArchiveTimestampextractionvalidation".
 		Element reportName = doc.createElement(report.getValidationName()
-				.replaceAll("\\s", "").replaceAll("'", ""));
+				.replaceAll("[^\\p{L}\\p{N}_.-]", ""));
 		parent.appendChild(reportName);
 
 		if (!report.getMessage().equals(""))
