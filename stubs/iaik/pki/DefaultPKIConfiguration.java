@@ -36,15 +36,7 @@ public class DefaultPKIConfiguration {
 		this.chainingMode = chainingMode;
 	}
 
-	public String getChainingMode() {
-		return chainingMode;
-	}
-
 	public void setKeepRevocationInfo(boolean keepRevocationInfo) {
 		this.keepRevocationInfo = keepRevocationInfo;
-	}
-
-	public boolean getKeepRevocationInfo() {
-		return keepRevocationInfo;
 	}
 }

@@ -27,16 +27,8 @@ public class DefaultPKIProfile implements PKIProfile {
 		this.autoAddCertificates = autoAddCertificates;
 	}
 
-	public int getAutoAddCertificates() {
-		return autoAddCertificates;
-	}
-
 	public void setUseAuthorityInfoAccess(boolean useAuthorityInfoAccess) {
 		this.useAuthorityInfoAccess = useAuthorityInfoAccess;
-	}
-
-	public boolean getUseAuthorityInfoAccess() {
-		return useAuthorityInfoAccess;
 	}
 
 	public void setMaxRevocationAge(int hours) {
