@@ -21,9 +21,6 @@ public class ConfigurationAdapter {
 
 	private LibraryConfiguration config = new LibraryConfiguration();
 
-	/** folder of the loaded configuration file, null for settings from a stream or map */
-	private File configDir;
-
 	private ConfigurationAdapter() {
 		reloadDefaultConfiguration();
 	}
@@ -42,7 +39,7 @@ public class ConfigurationAdapter {
 		File file = new File(SVAConstants.getConfigFileLocation());
 		try (InputStream in = new FileInputStream(file)) {
 			config.setConfigurationMap(load(in));
-			configDir = file.getAbsoluteFile().getParentFile();
+			config.configDir = file.getAbsoluteFile().getParentFile();
 		} catch (IOException e) {
 			config.setConfigurationMap(null);
 		}
@@ -52,7 +49,6 @@ public class ConfigurationAdapter {
 	 * Replaces the settings by the properties read from the stream.
 	 */
 	public void overrideFilePolicy(InputStream in) {
-		configDir = null;
 		try {
 			config.setConfigurationMap(load(in));
 		} catch (IOException e) {
@@ -79,7 +75,6 @@ public class ConfigurationAdapter {
 
 	public void setLibraryConfig(LibraryConfiguration config) {
 		this.config = config;
-		configDir = null;
 	}
 
 	public boolean isConfigured() {
@@ -109,8 +104,8 @@ public class ConfigurationAdapter {
 
 	public String getLibraryPath(String key) {
 		String value = getString(key);
-		if (value == null || configDir == null || new File(value).isAbsolute())
+		if (value == null || config.configDir == null || new File(value).isAbsolute())
 			return value;
-		return new File(configDir, value).getPath();
+		return new File(config.configDir, value).getPath();
 	}
 }

@@ -9,6 +9,7 @@ import iaik.esi.sva.SVAConstants.Status;
 import iaik.esi.sva.SVAConstants.SubStatus;
 import iaik.esi.sva.util.ConfigurationUtil;
 
+import java.io.File;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -29,12 +30,16 @@ public class LibraryConfiguration {
 
 	private Map<String, String> configurationMap;
 
+	/** folder of the configuration file the map came from, null for a map set directly */
+	File configDir;
+
 	public Map<String, String> getConfigurationMap() {
 		return configurationMap;
 	}
 
 	public void setConfigurationMap(Map<String, String> configurationMap) {
 		this.configurationMap = configurationMap;
+		configDir = null;
 	}
 
 	/**
