@@ -47,6 +47,8 @@ public class X509CertValidation extends ValidationObject {
 
 	@Override
 	public void validate(ValidationData data, ValidationReport report) throws ValidationException {
+		if (!isConfigured(report))
+			return;
 
 		TransactionId transactionId = null;
 		PKIModule pkiModule = null;
