@@ -33,7 +33,8 @@ public class XAdESFormResultWrapper implements AdESFormResult{
   
   @Override
   public AdESFormResult getFormSubResultByName(String form) {
-    return new XAdESFormResultWrapper(xadesFormValidationReport_.getFormSubResultByName(form));
+    XAdESFormValidationResult sub = xadesFormValidationReport_.getFormSubResultByName(form);
+    return (sub == null) ? null : new XAdESFormResultWrapper(sub);
   }
   @Override
   public List<AdESPropertyResult> getPropertyResultByName(String property){
