@@ -15,6 +15,8 @@ import iaik.esi.sva.Fixtures.TestSignature;
 import iaik.esi.sva.SVAConstants.Status;
 import iaik.esi.sva.SVAConstants.SubStatus;
 
+import java.util.Set;
+
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,16 +65,21 @@ public class SignatureValidationTest {
 	}
 
 	@Test
-	public void longTermValidationTakesPOEsFromArchiveTimeStamp() throws Exception {
+	public void longTermValidationTakesPOEsFromArchiveOrDocumentTimeStamps() throws Exception {
 		signer = ca.issue("Signer", days(-100), days(-10), false, KeyUsage.digitalSignature);
-		TestSignature sig = new TestSignature(signer, ca.cert);
-		sig.crls.add(ca.crl(days(-20)));
-		sig.crls.add(root.crl(days(-20)));
-		sig.stamps.archive.add(Fixtures.stamp(tsa, days(-15)));
+		for (boolean document : new boolean[] { false, true }) {
+			TestSignature sig = new TestSignature(signer, ca.cert);
+			sig.crls.add(ca.crl(days(-20)));
+			sig.crls.add(root.crl(days(-20)));
+			if (document)
+				sig.stamps.document = Set.of(Fixtures.stamp(tsa, days(-15)));
+			else
+				sig.stamps.archive.add(Fixtures.stamp(tsa, days(-15)));
 
-		ValidationReport report = validate(ValidationFactory.Validation.LONG_TERM, sig);
-		assertEquals(report.toString(), Status.SUCCESS, report.getStatus());
-		assertNotNull(report.getSpecificResult("Archive Timestamp extraction/validation"));
-		assertTrue(report.getMessage(), report.getMessage().startsWith("POE of the signature value exists before control time"));
+			ValidationReport report = validate(ValidationFactory.Validation.LONG_TERM, sig);
+			assertEquals(report.toString(), Status.SUCCESS, report.getStatus());
+			assertNotNull(report.getSpecificResult((document ? "Document" : "Archive") + " Timestamp extraction/validation"));
+			assertTrue(report.getMessage(), report.getMessage().startsWith("POE of the signature value exists before control time"));
+		}
 	}
 }
