@@ -38,7 +38,7 @@ public class ConfigurationAdapter {
 	public void reloadDefaultConfiguration() {
 		File file = new File(SVAConstants.getConfigFileLocation());
 		try (InputStream in = new FileInputStream(file)) {
-			config.setConfigurationMap(load(in));
+			overrideFilePolicy(in);
 			config.configDir = file.getAbsoluteFile().getParentFile();
 		} catch (IOException e) {
 			config.setConfigurationMap(null);
