@@ -1,7 +1,8 @@
 /*
  * Collects proof-of-existence (POE) dates for certificates, CRLs, OCSP responses and AdES
  * signatures, plus one POEFormat per POEType. Each object kind has its own map, filled through the
- * overloaded addPOE methods, and addAll merges another container into this one map by map. The
+ * overloaded addPOE methods, which keep the earliest date per object and per type, and addAll
+ * merges another container into this one map by map. The
  * getPOEby* lookups return the stored date, or the time from the caller's ValidationObject time
  * strategy when nothing is recorded, so a missing POE yields the current validation time rather
  * than null. The isEmpty checks tell whether any or a given kind of POE was collected.
@@ -43,23 +44,28 @@ public class POEContainer{
 	}
 
 	/**
-	 * Plain map put: a second call for the same certificate overwrites the date even when the new
-	 * date is later, unlike the typed POEs in addPOE(POEFormat).
+	 * Keeps the earliest date for an object: a later POE for the same certificate does not replace
+	 * an earlier one, as with the typed POEs in addPOE(POEFormat).
 	 */
 	public void addPOE(X509Certificate c, Date d) {
-		certPoes.put(c, d);
+		addEarliest(certPoes, c, d);
 	}
 
 	public void addPOE(X509CRL crl, Date d) {
-		crlPoes.put(crl, d);
+		addEarliest(crlPoes, crl, d);
 	}
 
 	public void addPOE(OCSPResponse ocsp, Date d) {
-		ocspPoes.put(ocsp, d);
+		addEarliest(ocspPoes, ocsp, d);
 	}
 
 	public void addPOE(AdESSignature sig, Date d) {
-		adesPoes.put(sig, d);
+		addEarliest(adesPoes, sig, d);
+	}
+
+	private static <K> void addEarliest(Map<K, Date> m, K key, Date d) {
+		if (!m.containsKey(key) || m.get(key).after(d))
+			m.put(key, d);
 	}
 
 	/**
@@ -86,9 +92,8 @@ public class POEContainer{
 	 * @param cont
 	 */
 	public void addAll(POEContainer cont) {
-		// Typed POEs go through addPOE(POEFormat), so the earliest per type wins; the per-object
-		// maps simply take the other container's dates, overwriting any existing entry for an
-		// equal key.
+		// Everything goes through the addPOE methods, so the earliest date per type and per
+		// object wins.
 		for (POEType t : cont.poes.keySet())
 			addPOE(cont.poes.get(t));
 		for (X509Certificate c : cont.certPoes.keySet())

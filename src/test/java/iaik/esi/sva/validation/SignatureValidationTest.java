@@ -9,12 +9,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import iaik.ades.TimeStamp;
 import iaik.esi.sva.Fixtures;
 import iaik.esi.sva.Fixtures.Party;
 import iaik.esi.sva.Fixtures.TestSignature;
 import iaik.esi.sva.SVAConstants.Status;
 import iaik.esi.sva.SVAConstants.SubStatus;
 
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.bouncycastle.asn1.x509.KeyUsage;
@@ -80,6 +83,21 @@ public class SignatureValidationTest {
 			assertEquals(report.toString(), Status.SUCCESS, report.getStatus());
 			assertNotNull(report.getSpecificResult((document ? "Document" : "Archive") + " Timestamp extraction/validation"));
 			assertTrue(report.getMessage(), report.getMessage().startsWith("POE of the signature value exists before control time"));
+		}
+	}
+
+	@Test
+	public void longTermValidationKeepsTheEarliestPOEWhenALaterArchiveTimeStampIsAdded() throws Exception {
+		signer = ca.issue("Signer", days(-100), days(-10), false, KeyUsage.digitalSignature);
+		TimeStamp inValidity = Fixtures.stamp(tsa, days(-15)), afterExpiry = Fixtures.stamp(tsa, days(-5));
+		for (List<TimeStamp> order : List.of(List.of(inValidity, afterExpiry), List.of(afterExpiry, inValidity))) {
+			TestSignature sig = new TestSignature(signer, ca.cert);
+			sig.crls.add(ca.crl(days(-20)));
+			sig.crls.add(root.crl(days(-20)));
+			sig.stamps.archive = new LinkedHashSet<TimeStamp>(order);
+
+			ValidationReport report = validate(ValidationFactory.Validation.LONG_TERM, sig);
+			assertEquals(report.toString(), Status.SUCCESS, report.getStatus());
 		}
 	}
 }
