@@ -280,10 +280,6 @@ public class ValidationReport {
 
 		Document doc = docBuilder.newDocument();
 
-		if (status == Status.INVALID &&
-				(subStatus == SubStatus.CONTROL_TIME_NOT_SLIDED || subStatus == SubStatus.INVALID_SVA_CONFIGURATION ||
-						subStatus == SubStatus.NO_VALID_TIMESTAMPS_FOUND))
-			throw new ParserConfigurationException("FAAAAAil");
 		// The element is named after the status text, so that text must be a legal XML name.
 		Element rootElement = doc.createElement(status.toString());
 		doc.appendChild(rootElement);

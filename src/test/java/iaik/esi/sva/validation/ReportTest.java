@@ -13,6 +13,7 @@ import iaik.ades.xades.XAdESFormResultWrapper;
 import iaik.esi.sva.Fixtures;
 import iaik.esi.sva.Fixtures.Party;
 import iaik.esi.sva.Fixtures.TestSignature;
+import iaik.esi.sva.LibraryConfiguration;
 import iaik.esi.sva.SVAConstants.Status;
 import iaik.esi.sva.SVAConstants.SubStatus;
 import iaik.esi.sva.exception.CryptoVerification.SignatureNotVerifiedException;
@@ -27,6 +28,7 @@ import iaik.xml.crypto.xades.form.XAdESPropertyValidationResult;
 import java.io.File;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -138,6 +140,19 @@ public class ReportTest {
 		assertEquals("SIG_CRYPTO_FAILURE", sigCheck.getAttribute("indication"));
 		assertNull(first(trace, "X509CertificateValidation"));
 		assertEquals("Subject DN: O=Test, CN=Signer", first(detail, "Certificate0").getTextContent());
+	}
+
+	@Test
+	public void reportOfASubStatusMappedToInvalidIsWrittenAsXML() throws Exception {
+		Map<String, String> m = Fixtures.configure(Fixtures.folder(root.cert), Fixtures.folder(tsa.cert));
+		m.put(LibraryConfiguration.SUB_MAIN_INDICATION_MAPPING, "{NO_VALID_TIMESTAMPS_FOUND,INVALID}");
+		ValidationFactory.setConfigurationMap(m);
+		TestSignature s = sig(days(-100), days(100), days(-1));
+		s.stamps.signature.add(Fixtures.stamp(tsa, days(-2)));
+		s.timeStampSignatureValid = false;
+		Element e = xml(run(ValidationFactory.Validation.ADEST, s, new ValidationReport("Validation")));
+		assertEquals("INVALID", e.getTagName());
+		assertEquals("NO_VALID_TIMESTAMPS_FOUND", first(e, "SUBINDICATION").getTextContent());
 	}
 
 	@Test
