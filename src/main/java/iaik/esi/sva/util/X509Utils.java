@@ -84,10 +84,10 @@ public class X509Utils {
 	 */
 	public static void writeX509CertToDir(X509Certificate cert, String directory) 
 			throws FileNotFoundException, IOException{
-		FileOutputStream fos = new FileOutputStream(directory + "/" + 
-				new BigInteger(cert.getFingerprintSHA()).toString() + ".der");
-		cert.writeTo(fos);
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(directory + "/" + 
+				new BigInteger(cert.getFingerprintSHA()).toString() + ".der")) {
+			cert.writeTo(fos);
+		}
 	}
 	
 	/**

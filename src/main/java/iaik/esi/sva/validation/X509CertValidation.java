@@ -52,14 +52,12 @@ public class X509CertValidation extends ValidationObject {
 
 		TransactionId transactionId = null;
 		PKIModule pkiModule = null;
-		// If the module cannot be set up, the method returns without adding anything, and report
-		// keeps its previous status.
+		// If the module cannot be set up, the validation fails with an exception.
 		try {
 			transactionId = X509Utils.initPkiModule("X509 Chain Validation");
 			pkiModule = X509Utils.createPkiModule(this, data.getPKIProfile());
 		} catch (PKIException e) {
-			e.printStackTrace();
-			return;
+			throw new ValidationException(e.getMessage());
 		}
 
 		X509Certificate certificate = null;
