@@ -58,9 +58,9 @@ public class Fixtures {
 		return new Date(System.currentTimeMillis() + (long) (days * DAY));
 	}
 
-	public static KeyPair keys() throws Exception {
+	public static KeyPair keys(int bits) throws Exception {
 		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-		g.initialize(1024);
+		g.initialize(bits);
 		return g.generateKeyPair();
 	}
 
@@ -76,7 +76,7 @@ public class Fixtures {
 
 		/** Issues a certificate; keyUsage 0 leaves the extension out. */
 		public Party issue(String cn, Date from, Date to, boolean ca, int keyUsage) throws Exception {
-			return Fixtures.issue(this, cn, from, to, ca, keyUsage);
+			return Fixtures.issue(this, cn, from, to, ca, keyUsage, 1024);
 		}
 
 		/** Issues a CRL listing <code>revoked</code> (may be null) as revoked at <code>when</code>. */
@@ -98,11 +98,16 @@ public class Fixtures {
 	}
 
 	public static Party root(String cn) throws Exception {
-		return issue(null, cn, days(-3650), days(3650), true, KeyUsage.keyCertSign | KeyUsage.cRLSign | KeyUsage.digitalSignature);
+		return root(cn, 1024);
 	}
 
-	private static Party issue(Party issuer, String cn, Date from, Date to, boolean ca, int keyUsage) throws Exception {
-		KeyPair kp = keys();
+	/** A self-signed trust anchor with an RSA key of <code>bits</code> bits. */
+	public static Party root(String cn, int bits) throws Exception {
+		return issue(null, cn, days(-3650), days(3650), true, KeyUsage.keyCertSign | KeyUsage.cRLSign | KeyUsage.digitalSignature, bits);
+	}
+
+	private static Party issue(Party issuer, String cn, Date from, Date to, boolean ca, int keyUsage, int bits) throws Exception {
+		KeyPair kp = keys(bits);
 		X500Name subject = new X500Name("CN=" + cn + ",O=Test");
 		X500Name issuerName = issuer == null ? subject : X500Name.getInstance(issuer.cert.getSubjectX500Principal().getEncoded());
 		JcaX509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(issuerName,

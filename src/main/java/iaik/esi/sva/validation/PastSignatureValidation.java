@@ -81,8 +81,9 @@ public class PastSignatureValidation extends ValidationObject{
 					
 					switch(currentTimeValidation.getSubStatus()){
 						case CRYPTO_CONSTRAINTS_FAILURE_NO_POE:
-							// Rerun with POEs considered: success clears the failure on both
-							// reports, otherwise the crypto-constraint failure is kept.
+							// Rerun with POEs considered on a cleared r: success clears the failure on
+							// both reports, otherwise the crypto-constraint failure is kept.
+							ReportUtil.resetReportStatus(new ValidationReport[]{r});
 							performSignatureAcceptanceValidation(data,r);
 							if(r.getStatus() == Status.SUCCESS){
 								

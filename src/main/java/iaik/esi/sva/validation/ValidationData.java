@@ -239,6 +239,7 @@ public class ValidationData {
 		this.setSuppliedCertificates(backup.suppliedCertificates);
 		this.setSuppliedCRLs(backup.suppliedCRLs);
 		this.setSuppliedOCSPResponses(backup.suppliedOCSPResponses);
+		this.setPKIProfile(backup.getPKIProfile());
 		// Dropping the saved copy makes a second restore() do nothing.
 		backup = null;
 	}

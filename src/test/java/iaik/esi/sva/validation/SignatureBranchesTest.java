@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import iaik.esi.sva.Fixtures;
 import iaik.esi.sva.Fixtures.Party;
 import iaik.esi.sva.Fixtures.TestSignature;
+import iaik.esi.sva.LibraryConfiguration;
 import iaik.esi.sva.PolicyConfiguration;
 import iaik.esi.sva.SVAConstants.Status;
 import iaik.esi.sva.SVAConstants.SubStatus;
@@ -27,8 +28,12 @@ import iaik.esi.sva.exception.CryptoVerification.ObjectIntegrityCheckFailedExcep
 import iaik.esi.sva.exception.CryptoVerification.SignatureNotVerifiedException;
 import iaik.esi.sva.util.Constants;
 import iaik.esi.sva.validation.constraints.signature.SigningTimePresentConstraint;
+import iaik.pki.DefaultPKIProfile;
+import iaik.pki.store.truststore.DefaultTrustStoreProfile;
 
+import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.Map;
 
 import org.bouncycastle.asn1.x509.CRLReason;
@@ -196,6 +201,28 @@ public class SignatureBranchesTest {
 		assertStatus(validate(ADEST, sig), SUCCESS, SubStatus.SUCCESS);
 	}
 
+	/** Time-stamp keys need 2048 bits; the fixtures' TSA has 1024, the returned one 2048. */
+	private Party strongTsa() throws Exception {
+		set(PolicyConfiguration.TST_KEY_LENGTH_CONSTRAINTS, "{rsa,2048,2000-01-01}");
+		Party strong = Fixtures.root("Strong TSA", 2048);
+		set(LibraryConfiguration.TST_TRUST_ANCHOR_LOC, Fixtures.folder(tsa.cert, strong.cert).toString());
+		return strong;
+	}
+
+	@Test
+	public void adesTKeepsTheTimeStampsWhoseKeyIsLongEnough() throws Exception {
+		Party strong = strongTsa();
+		TestSignature sig = stamped(days(-2));
+		assertStatus(validate(ADEST, sig), INDETERMINATE, SubStatus.CRYPTO_CONSTRAINTS_FAILURE_NO_POE);
+
+		for (boolean weakLast : new boolean[] { false, true }) {
+			sig = signature(null, null);
+			sig.stamps.signature = new LinkedHashSet<>(Arrays.asList(Fixtures.stamp(weakLast ? strong : tsa, days(-2)),
+					Fixtures.stamp(weakLast ? tsa : strong, days(-1))));
+			assertStatus(validate(ADEST, sig), SUCCESS, SubStatus.SUCCESS);
+		}
+	}
+
 	/**
 	 * A signature by a signer revoked at <code>revoked</code>, whose CA's CRL (an hour before
 	 * <code>t</code>) is the freshest one not after the control time only if an archive time-stamp
@@ -242,5 +269,33 @@ public class SignatureBranchesTest {
 				SubStatus.CONTROL_TIME_NOT_SLIDED);
 		assertTrue(report.getSpecificResult(Constants.NAME_CONTROL_TIME_SLIDING).getMessage().contains("Signer"));
 		assertStatus(report, INDETERMINATE, SubStatus.OUT_OF_BOUNDS_NO_POE);
+	}
+
+	@Test
+	public void longTermHonoursAnArchivePOEWhenTheCurrentTimeCheckFailsOnlyOnCryptography() throws Exception {
+		Party strong = strongTsa();
+		signer = ca.issue("Signer", days(-100), days(-10), false, KeyUsage.digitalSignature);
+		TestSignature sig = new TestSignature(signer, ca.cert);
+		sig.crls.add(root.crl(days(-1)));
+		sig.stamps.signature.add(Fixtures.stamp(tsa, days(-20)));
+		sig.stamps.archive.add(Fixtures.stamp(strong, days(-15)));
+		ValidationReport report = validate(LONG_TERM, sig);
+		assertStatus(report.getSpecificResult(Constants.NAME_PAST_X509_VALIDATION), INDETERMINATE,
+				SubStatus.CONTROL_TIME_NOT_SLIDED);
+		assertStatus(report, SUCCESS, SubStatus.SUCCESS);
+		assertEquals("POE found where cryptographic constraints are valid.", report.getMessage());
+	}
+
+	@Test
+	public void longTermKeepsTheCallersPKIProfileAfterValidatingArchiveTimeStamps() throws Exception {
+		set(LibraryConfiguration.TRUST_ANCHOR_LOC, Fixtures.folder().toString());
+		TestSignature sig = signature(null, null);
+		sig.stamps.archive.add(Fixtures.stamp(tsa, days(-2)));
+		ValidationData data = new ValidationData(sig);
+		data.setPKIProfile(new DefaultPKIProfile(
+				new DefaultTrustStoreProfile("caller", "directory", Fixtures.folder(root.cert).toString())));
+		ValidationReport report = new ValidationReport("Validation");
+		ValidationFactory.getValidation(LONG_TERM).validate(data, report);
+		assertStatus(report, SUCCESS, SubStatus.SUCCESS);
 	}
 }

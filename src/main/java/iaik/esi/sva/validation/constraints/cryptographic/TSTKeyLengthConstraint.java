@@ -89,7 +89,7 @@ public class TSTKeyLengthConstraint extends KeyLengthConstraint {
 			}
 		}
 		l.removeAll(toRemove);
-		return success;
+		return !l.isEmpty();
 	}
 	
 	public void enableDeleteSubsequent(){
