@@ -81,8 +81,14 @@ public class Fixtures {
 
 		/** Issues a CRL listing <code>revoked</code> (may be null) as revoked at <code>when</code>. */
 		public X509CRL crl(Date thisUpdate, Party revoked, Date when, int reason) throws Exception {
+			return crl(thisUpdate, new Date(thisUpdate.getTime() + 7 * DAY), revoked, when, reason);
+		}
+
+		/** As above with the given nextUpdate, which null leaves out. */
+		public X509CRL crl(Date thisUpdate, Date nextUpdate, Party revoked, Date when, int reason) throws Exception {
 			X509v2CRLBuilder b = new X509v2CRLBuilder(X500Name.getInstance(cert.getSubjectX500Principal().getEncoded()), thisUpdate);
-			b.setNextUpdate(new Date(thisUpdate.getTime() + 7 * DAY));
+			if (nextUpdate != null)
+				b.setNextUpdate(nextUpdate);
 			if (revoked != null)
 				b.addCRLEntry(revoked.cert.getSerialNumber(), when, reason);
 			return new X509CRL(b.build(signer(keys.getPrivate())).getEncoded());

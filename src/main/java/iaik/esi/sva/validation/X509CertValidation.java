@@ -158,7 +158,7 @@ public class X509CertValidation extends ValidationObject {
 						if (hours > maxAge) {
 							ReportUtil.setStatus(new ValidationReport[] {r, report}, SubStatus.TRY_LATER);
 							ReportUtil.setMessage(new ValidationReport[] {r, report},
-									"Next update: " + rs.getNextUpdate().toString());
+									"Next update: " + rs.getNextUpdate());
 							report.addReport(r);
 
 							return;

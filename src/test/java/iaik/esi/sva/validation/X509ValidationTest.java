@@ -137,6 +137,8 @@ public class X509ValidationTest {
 		ValidationReport report = validate(ca.crl(days(-2)), root.crl(days(-5)));
 		assertSub(SubStatus.TRY_LATER, report);
 		assertTrue(report.getMessage(), report.getMessage().startsWith("Next update: "));
+		// a CRL without nextUpdate
+		assertSub(SubStatus.TRY_LATER, validate(ca.crl(days(-2), null, null, null, CRLReason.unspecified), root.crl(days(-5))));
 	}
 
 	@Test
