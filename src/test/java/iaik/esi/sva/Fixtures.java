@@ -173,6 +173,7 @@ public class Fixtures {
 		public X509Certificate signer;
 		public Set<X509Certificate> certs = new HashSet<X509Certificate>();
 		public Set<X509CRL> crls = new HashSet<X509CRL>();
+		public Set<OCSPResponse> ocsps = new HashSet<OCSPResponse>();
 		public Date signingTime;
 		public String algorithm = "SHA256withRSA";
 		public Stamps stamps = new Stamps();
@@ -189,7 +190,7 @@ public class Fixtures {
 		public X509Certificate getSignerCertificate() { return signer; }
 
 		public CertificateValidationData getCertificateValidationData() {
-			return new CertificateValidationDataImpl(certs, new RevocationDataImpl(crls, new HashSet<OCSPResponse>()));
+			return new CertificateValidationDataImpl(certs, new RevocationDataImpl(crls, ocsps));
 		}
 
 		public Date getSigningTime() { return signingTime; }

@@ -80,10 +80,11 @@ public class ArchivePOEExtraction implements IPOEExctractionStrategy {
 		// trusted archive time stamps after validation
 		List<TimeStamp> tstlist = tstVal.getTrustedTimeStamps();
 		
-		// Create POEs from the signature components
+		// Create POEs from the signature components; each of them may be null when absent
 		Set<X509Certificate> sigcerts = adesSig.getCertificateValidationData().getCertificateData();
-		Set<X509CRL> sigcrls = adesSig.getCertificateValidationData().getRevocationData().getCrlData();
-		Set<OCSPResponse> sigocsps = adesSig.getCertificateValidationData().getRevocationData().getOcspData();
+		RevocationData sigrv = adesSig.getCertificateValidationData().getRevocationData();
+		Set<X509CRL> sigcrls = sigrv == null ? null : sigrv.getCrlData();
+		Set<OCSPResponse> sigocsps = sigrv == null ? null : sigrv.getOcspData();
 		
 		for(TimeStamp t:tstlist){
 			Date date = t.getSigningTime();
@@ -101,9 +102,9 @@ public class ArchivePOEExtraction implements IPOEExctractionStrategy {
 			cont.addPOE(sigcert, date);
 			
 			// add further certificates, CRLs, OCSPs from the signature
-			for (X509Certificate c : sigcerts) cont.addPOE(c, date);
-			for (X509CRL c : sigcrls) cont.addPOE(c, date);
-			for (OCSPResponse o : sigocsps) cont.addPOE(o, date);
+			if (sigcerts != null) for (X509Certificate c : sigcerts) cont.addPOE(c, date);
+			if (sigcrls != null) for (X509CRL c : sigcrls) cont.addPOE(c, date);
+			if (sigocsps != null) for (OCSPResponse o : sigocsps) cont.addPOE(o, date);
 			
 			// The stamp's own POE records its algorithm, signing certificate and that
 			// certificate's validation data, typed as this strategy's POE type.

@@ -74,6 +74,8 @@ public class SignatureValidationTest {
 			TestSignature sig = new TestSignature(signer, ca.cert);
 			sig.crls.add(ca.crl(days(-20)));
 			sig.crls.add(root.crl(days(-20)));
+			// no OCSP responses, which RevocationData gives as null
+			sig.ocsps = null;
 			if (document)
 				sig.stamps.document = Set.of(Fixtures.stamp(tsa, days(-15)));
 			else
