@@ -85,8 +85,6 @@ public class AdESReport extends ValidationReport {
     if(super.status.equals(SVAConstants.Status.SUCCESS) && !adesFormResult_.isValid()) {
       super.status = SVAConstants.Status.INVALID;
       super.subStatus = SVAConstants.SubStatus.FORMAT_FAILURE;
-      super.status = SVAConstants.Status.INVALID;
-      super.subStatus = SVAConstants.SubStatus.FORMAT_FAILURE;
       super.setMessage("Form Validation failed");    
     }
     

@@ -31,7 +31,7 @@ public class AdESUtil {
 	 * <code>null</code> if no such certificates can be found
 	 */
 	public static X509Certificate[] extractSuppliedCertificates(AdESSignature sig){
-		X509Certificate[] certs = (X509Certificate[]) null;
+		X509Certificate[] certs = null;
 		Set<X509Certificate> certset = null;
 		try {
 			// A null validation data object or a null certificate set makes this chain throw
@@ -39,7 +39,7 @@ public class AdESUtil {
 			certset = sig.getCertificateValidationData()
 					.getCertificateData();
 			// An empty set gives an empty array, not null, so callers must handle both cases.
-			certs = (X509Certificate[]) certset
+			certs = certset
 					.toArray(new X509Certificate[certset.size()]);
 
 			return certs;
@@ -60,14 +60,14 @@ public class AdESUtil {
 	 * <code>null</code> if no such CRLs can be found
 	 */
 	public static X509CRL[] extractSuppliedCRLs(AdESSignature sig) {
-		X509CRL[] crls = (X509CRL[]) null;
+		X509CRL[] crls = null;
 		Set<X509CRL> crlsset = null;
 		try {
 			// Needs both the validation data and its revocation data; a missing one, or a null CRL
 			// set, yields null.
 			crlsset = sig.getCertificateValidationData().getRevocationData()
 					.getCrlData();
-			crls = (X509CRL[]) crlsset.toArray(new X509CRL[crlsset.size()]);
+			crls = crlsset.toArray(new X509CRL[crlsset.size()]);
 
 			return crls;
 		} catch (NullPointerException npe) {
@@ -87,13 +87,13 @@ public class AdESUtil {
 	 * <code>null</code> if no such responses can be found
 	 */
 	public static OCSPResponse[] extractSuppliedOCSPResponses(AdESSignature sig){
-		OCSPResponse[] ocsp = (OCSPResponse[]) null;
+		OCSPResponse[] ocsp = null;
 		Set<OCSPResponse> ocspset = null;
 		try {
 			ocspset = sig.getCertificateValidationData().getRevocationData()
 					.getOcspData();
 			// Array order follows the set's iteration order, which this code does not fix.
-			ocsp = (OCSPResponse[]) ocspset.toArray(new OCSPResponse[ocspset
+			ocsp = ocspset.toArray(new OCSPResponse[ocspset
 					.size()]);
 			
 			return ocsp;

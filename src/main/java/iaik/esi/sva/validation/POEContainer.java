@@ -144,8 +144,6 @@ public class POEContainer{
 	}
 
 	public boolean isEmpty() {
-		boolean empty = true;
-
 		if (!poes.isEmpty())
 			return false;
 		if (!adesPoes.isEmpty())
@@ -157,7 +155,7 @@ public class POEContainer{
 		if (!ocspPoes.isEmpty())
 			return false;
 
-		return empty;
+		return true;
 	}
 	
 	public boolean POEFormatisEmpty() {		

@@ -28,7 +28,6 @@ public class PastX509Validation extends ValidationObject{
 		ValidationReport r= new ValidationReport(getName());
 		//make sure that revocation info is checked.
 		getPolicy().getX509ValidationContext().setCheckRevocation(true);
-		r = new ValidationReport(getName());
 		// Index 0 is the X509CertValidation registered in the constructor, since later
 		// registrations only append.
 		validationObjects.get(0).validate(data,r);

@@ -33,7 +33,7 @@ public class SignerCertIdValidation extends ValidationObject {
 		super("Identification of the signers certificate");
 	}
 	
-	public void validate(ValidationData data, ValidationReport report) throws iaik.esi.sva.exception.ValidationException {		
+	public void validate(ValidationData data, ValidationReport report) throws ValidationException {		
 		AdESSignature adesSig = data.getAdESSignature();
 
 		// Only sigCertReport is ever attached to the caller's report; digestReport and
