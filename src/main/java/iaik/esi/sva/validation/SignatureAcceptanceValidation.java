@@ -53,8 +53,8 @@ public class SignatureAcceptanceValidation extends ValidationObject{
 				// contains "create the signature"; any other message gives
 				// CRYPTO_CONSTRAINTS_FAILURE_NO_POE, which PastSignatureValidation treats as
 				// resolvable by a POE.
-				boolean cryptoContrainsNoePoe = !( c.getStatusMessage().contains("create the signature") );
-				ReportUtil.setStatus(new ValidationReport[]{r,report,temp,cryptConstraints},cryptoContrainsNoePoe?SubStatus.CRYPTO_CONSTRAINTS_FAILURE_NO_POE : SubStatus.CRYPTO_CONSTRAINTS_FAILURE);
+				boolean cryptoConstraintsNoPoe = !( c.getStatusMessage().contains("create the signature") );
+				ReportUtil.setStatus(new ValidationReport[]{r,report,temp,cryptConstraints},cryptoConstraintsNoPoe?SubStatus.CRYPTO_CONSTRAINTS_FAILURE_NO_POE : SubStatus.CRYPTO_CONSTRAINTS_FAILURE);
 				ReportUtil.setMessage(new ValidationReport[]{r,report,temp, cryptConstraints},c.getStatusMessage());
 				cryptConstraints.addReport(temp);
 				r.addReport(cryptConstraints);

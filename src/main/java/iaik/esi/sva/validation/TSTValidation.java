@@ -23,8 +23,8 @@ import iaik.esi.sva.validation.constraints.cryptographic.TSTKeyLengthConstraint;
  */
 public class TSTValidation extends ValidationObject {
 	
-	private TSTHashingAlgorithmConstraint tHc;
-	private TSTKeyLengthConstraint tLc;
+	private TSTHashingAlgorithmConstraint tstHashConstraint;
+	private TSTKeyLengthConstraint tstKeyLengthConstraint;
 	
 	public TSTValidation(Policy policy) {
 		super("Time Stamp Token Validation",policy);
@@ -34,13 +34,13 @@ public class TSTValidation extends ValidationObject {
 	}	
 	
 	private void registerValidationsAndConstraints() {
-		tHc = ConstraintUtil.loadTSTHashAlgConstraints(this);
-		tLc = ConstraintUtil.loadTSTKeyLengthConstraints(this);
+		tstHashConstraint = ConstraintUtil.loadTSTHashAlgConstraints(this);
+		tstKeyLengthConstraint = ConstraintUtil.loadTSTKeyLengthConstraints(this);
 		
 		registerValidation(new TSTCryptographicVerification());
 		registerValidation(new SignatureAcceptanceValidation());
-		getPolicy().registerCryptographicConstraint(tLc);
-		getPolicy().registerCryptographicConstraint(tHc);
+		getPolicy().registerCryptographicConstraint(tstKeyLengthConstraint);
+		getPolicy().registerCryptographicConstraint(tstHashConstraint);
 	}
 	
 	/**
@@ -48,8 +48,8 @@ public class TSTValidation extends ValidationObject {
 	 * of them.
 	 */
 	public void enableDeleteSubsequent() {
-		tHc.enableDeleteSubsequent();
-		tLc.enableDeleteSubsequent();
+		tstHashConstraint.enableDeleteSubsequent();
+		tstKeyLengthConstraint.enableDeleteSubsequent();
 	}
 		
 	public void validate(ValidationData data, ValidationReport report) throws ValidationException {

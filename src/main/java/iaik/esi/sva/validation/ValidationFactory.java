@@ -146,7 +146,7 @@ public class ValidationFactory {
     }
 
     public static ValidationObject getValidation(InternalValidation validation,
-            boolean checkDsigManifets) {
+            boolean checkDsigManifests) {
         ValidationObject validationObject = null;
         Policy policy = null;
 
